@@ -10,11 +10,13 @@ class AcceptClickListener implements View.OnClickListener {
     final PurhcasePop pop;
     final String payUrl;
     final String sku;
+    final String scheme;
 
-    AcceptClickListener(PurhcasePop holder, String url, String productSku){
+    AcceptClickListener(PurhcasePop holder, String url, String productSku, String appScheme){
         pop = holder;
         payUrl = url;
         sku = productSku;
+        scheme = appScheme;
     }
 
     @Override
@@ -23,6 +25,7 @@ class AcceptClickListener implements View.OnClickListener {
 
         intent.putExtra(PAY_URL_NAME, payUrl);
         intent.putExtra(SKU_NAME, sku);
+        intent.putExtra(SCHEME_NAME, scheme);
         UnityPlayer.currentActivity.startActivity(intent);
         pop.finish();
     }
@@ -30,5 +33,6 @@ class AcceptClickListener implements View.OnClickListener {
     // @formatter:off
     private static final String SKU_NAME        = "SKU";
     private final static String PAY_URL_NAME    = "PayURL";
+    private static final String SCHEME_NAME     = "APP_SCHEME";
     // @formatter:on
 }

@@ -55,7 +55,7 @@ public class PurhcasePop extends Activity {
         UnityPlayer.currentActivity.startActivity(intent);
     }
 
-    public static void showPurhcasePopup(long amount, String sku, String title, String payUrl) {
+    public static void showPurhcasePopup(long amount, String sku, String title, String payUrl, String scheme) {
 
         Intent intent = new Intent(UnityPlayer.currentActivity, PurhcasePop.class);
 
@@ -63,6 +63,7 @@ public class PurhcasePop extends Activity {
         intent.putExtra(SKU_NAME, sku);
         intent.putExtra(TITLE_NAME, title);
         intent.putExtra(PAY_URL_NAME, payUrl);
+        intent.putExtra(SCHEME_NAME, scheme);
         UnityPlayer.currentActivity.startActivity(intent);
     }
 
@@ -92,7 +93,7 @@ public class PurhcasePop extends Activity {
 
         Button acceptButton = (Button) findViewById(R.id.AcceptButton);
         Button cancelButton = (Button) findViewById(R.id.CancelButton);
-        acceptButton.setOnClickListener(new AcceptClickListener(this, payUrl, sku));
+        acceptButton.setOnClickListener(new AcceptClickListener(this, payUrl, sku, intent.getStringExtra(SCHEME_NAME)));
         cancelButton.setOnClickListener(new CancelClickListener(this, sku));
     }
 

@@ -1,0 +1,147 @@
+package com.melraria.unityzarinpaliap;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.gms.internal.base.zak;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.a.a_2;
+import com.google.firebase.analytics.a.b_2;
+import com.google.gson.Gson;
+import com.melraria.payserver.PayServer;
+import com.unity3d.player.UnityPlayer;
+
+import ir.tapsell.sdk.AdWrapperModel;
+import ir.tapsell.sdk.ErrorWrapperModel;
+import ir.tapsell.sdk.NativeBannerAdWrapperModel;
+import ir.tapsell.sdk.ShowResultWrapperModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The example: plays the part of Unity and of the library's other callers under Robolectric, one
+ * method a job, inputs as -D properties (see README). What Unity and the measurement receive is
+ * printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnityHost {
+    private static final String SKU = input("sku", "coins100");
+    private static final String SCHEME = input("scheme", "mygame");
+
+    @Before
+    public void startUnity() {
+        ShadowLog.stream = System.out;
+        UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
+    }
+
+    @Test
+    public void purchaseDirect() throws Exception {
+        PurhcasePop.showPurchaseDirect(SKU, PayServer.start() + "?sku=" + SKU, SCHEME);
+        payUnpaid(started(WebPageActivity.class));
+    }
+
+    @Test
+    public void purchasePopup() throws Exception {
+        PurhcasePop.showPurhcasePopup(Long.parseLong(input("amount", "125000")), SKU,
+                input("title", "Coins"), PayServer.start() + "?sku=" + SKU, SCHEME);
+        PurhcasePop pop = started(PurhcasePop.class);
+        System.out.println("Popup: " + ((TextView) pop.findViewById(R.id.Title)).getText()
+                + " / " + ((TextView) pop.findViewById(R.id.PriceText)).getText());
+        boolean accept = "accept".equals(input("button", "accept"));
+        pop.findViewById(accept ? R.id.AcceptButton : R.id.CancelButton).performClick();
+        if (accept) {
+            payUnpaid(started(WebPageActivity.class));
+        }
+    }
+
+    @Test
+    public void models() {
+        String zone = input("zoneId", "zone1");
+        String ad = input("adId", "ad1");
+        Gson gson = new Gson();
+        System.out.println(gson.toJson(new AdWrapperModel(zone, ad)));
+        System.out.println(gson.toJson(new ErrorWrapperModel(zone, input("message", "no fill"))));
+        System.out.println(gson.toJson(new ShowResultWrapperModel(zone, ad,
+                Boolean.parseBoolean(input("completed", "true")), Boolean.parseBoolean(input("rewarded", "true")))));
+        System.out.println(gson.toJson(new NativeBannerAdWrapperModel(zone, ad, input("title", "Coins"),
+                input("description", "A bag of coins"), input("iconUrl", "https://example.com/icon.png"),
+                input("callToActionText", "Install"), input("portraitStaticImageUrl", "https://example.com/portrait.png"),
+                input("landscapeStaticImageUrl", "https://example.com/landscape.png"))));
+    }
+
+    @Test
+    public void cache() {
+        zak cache = new zak();
+        int count = Integer.parseInt(input("count", "12"));
+        for (int i = 0; i < count; i++) {
+            cache.put("drawable" + i, new ColorDrawable(i));
+        }
+        System.out.println("Cache holds " + cache.size() + ": " + cache.snapshot().keySet());
+    }
+
+    @Test
+    public void connector() {
+        List<com.google.firebase.a.b_2> handlers = new ArrayList<>();
+        a_2 connector = b_2.a(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
+                (type, executor, handler) -> handlers.add(handler));
+        Bundle params = new Bundle();
+        params.putString("level", input("level", "5"));
+        connector.logEvent(input("origin", "fcm"), input("event", "level_up"), params);
+        connector.a(input("origin", "fcm"), input("property", "favorite_food"),
+                input("value", "kebab"));
+        for (com.google.firebase.a.b_2 handler : handlers) {
+            handler.a(new com.google.firebase.a.a_2(new com.google.firebase.a_2(false)));
+        }
+    }
+
+    private static String input(String name, String fallback) {
+        return System.getProperty(name, fallback);
+    }
+
+    /** Starts the activity that the last call asked Unity's activity to start. */
+    static <T extends Activity> T started(Class<T> type) {
+        Intent intent = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits, at most ten seconds, for the pay server's answer: the payment page, or null when the activity ends. */
+    static WebView awaitPage(WebPageActivity page) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!page.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup content = page.findViewById(android.R.id.content);
+            if (content.getChildAt(0) instanceof WebView) {
+                return (WebView) content.getChildAt(0);
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Does the gateway's part: it answers unpaid. */
+    private static void payUnpaid(WebPageActivity page) throws InterruptedException {
+        WebView web = awaitPage(page);
+        String url = shadowOf(web).getLastLoadedUrl();
+        System.out.println("Payment page: " + url);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                SCHEME + "://zarinpal?status=NOK&authority=" + Uri.parse(url).getLastPathSegment());
+    }
+}

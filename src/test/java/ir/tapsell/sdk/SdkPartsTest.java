@@ -1,0 +1,111 @@
+package ir.tapsell.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+import com.google.android.gms.internal.base.zak;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.a.a_2;
+import com.google.firebase.analytics.a.b_2;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/** The ad result models, the drawable cache and the analytics connector, as their callers use them. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkPartsTest {
+    private static com.google.firebase.a.b_2 dataCollectionHandler;
+
+    private static void assertJsonBothWays(Object model, String json) {
+        Gson gson = new Gson();
+        assertEquals(json, gson.toJson(model));
+        assertEquals(json, gson.toJson(gson.fromJson(json, model.getClass())));
+    }
+
+    @Test
+    public void modelsKeepTheirKeysBothWays() {
+        assertJsonBothWays(new AdWrapperModel("z", "a"), "{\"zoneId\":\"z\",\"adId\":\"a\"}");
+        assertJsonBothWays(new ErrorWrapperModel("z", "no fill"), "{\"zoneId\":\"z\",\"message\":\"no fill\"}");
+        assertJsonBothWays(new ShowResultWrapperModel("z", "a", true, false),
+                "{\"zoneId\":\"z\",\"adId\":\"a\",\"completed\":true,\"rewarded\":false}");
+        assertJsonBothWays(new NativeBannerAdWrapperModel("z", "a", "t", "d", "i", "c", "p", "l"),
+                "{\"zoneId\":\"z\",\"adId\":\"a\",\"title\":\"t\",\"description\":\"d\",\"iconUrl\":\"i\","
+                        + "\"callToActionText\":\"c\",\"portraitStaticImageUrl\":\"p\",\"landscapeStaticImageUrl\":\"l\"}");
+    }
+
+    @Test
+    public void cacheDropsTheLeastRecentlyUsed() {
+        zak cache = new zak();
+        for (int i = 0; i < 10; i++) {
+            cache.put(i, new ColorDrawable(i));
+        }
+        cache.get(0);
+        cache.put(10, new ColorDrawable(10));
+        assertEquals(10, cache.size());
+        assertNotNull(cache.get(0));
+        assertNull(cache.get(1));
+    }
+
+    private static a_2 connector() {
+        return b_2.a(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
+                (type, executor, handler) -> dataCollectionHandler = handler);
+    }
+
+    private static List<String> measured() {
+        return ShadowLog.getLogsForTag("AppMeasurement").stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
+    private static Bundle param(String key, String value) {
+        Bundle params = new Bundle();
+        params.putString(key, value);
+        return params;
+    }
+
+    @Test
+    public void connectorIsSharedAndHandsOnWhatPasses() {
+        a_2 connector = connector();
+        assertSame(connector, connector());
+        ShadowLog.clear();
+        connector.logEvent("fcm", "level_up", param("level", "5"));
+        connector.a("fcm", "favorite_food", "kebab");
+        dataCollectionHandler.a(new com.google.firebase.a.a_2(new com.google.firebase.a_2(false)));
+        assertEquals(List.of("event fcm level_up Bundle[{level=5}]", "user property fcm favorite_food=kebab",
+                "data collection enabled: false"), measured());
+    }
+
+    @Test
+    public void connectorBlocksWhatBreaksARule() {
+        a_2 connector = connector();
+        Bundle tooMany = new Bundle();
+        for (int i = 0; i <= 25; i++) {
+            tooMany.putInt("p" + i, i);
+        }
+        ShadowLog.clear();
+        for (String origin : new String[] {"", "app", "auto"}) {
+            connector.logEvent(origin, "level_up", null);
+            connector.a(origin, "favorite_food", "kebab");
+        }
+        for (String name : new String[] {"1up", "level-up", "firebase_x", "google_x", "ga_x", "e".repeat(41)}) {
+            connector.logEvent("fcm", name, null);
+        }
+        connector.logEvent("fcm", "level_up", tooMany);
+        connector.logEvent("fcm", "level_up", param("_level", "5"));
+        connector.logEvent("fcm", "level_up", param("level", "5".repeat(101)));
+        for (String name : new String[] {"1food", "ga_food", "p".repeat(25)}) {
+            connector.a("fcm", name, "kebab");
+        }
+        assertEquals(List.of(), measured());
+    }
+}
