@@ -3,7 +3,6 @@ package com.melraria.unityzarinpaliap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,9 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The example: plays the part of Unity and of the library's other callers under Robolectric, one
- * method a job, inputs as -D properties (see README). What Unity and the measurement receive is
- * printed.
+ * The example: plays Unity's part, and that of the library's other callers, under Robolectric; one
+ * method a job, inputs as -D properties (see README). What Unity and the measurement get is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
@@ -60,12 +58,12 @@ public class UnityHost {
 
     @Test
     public void purchasePopup() throws Exception {
-        PurhcasePop.showPurhcasePopup(Long.parseLong(input("amount", "125000")), SKU,
-                input("title", "Coins"), PayServer.start() + "?sku=" + SKU, SCHEME);
+        PurhcasePop.showPurhcasePopup(Long.parseLong(input("amount", "125000")), SKU, input("title", "Coins"),
+                PayServer.start() + "?sku=" + SKU, SCHEME);
         PurhcasePop pop = started(PurhcasePop.class);
         System.out.println("Popup: " + ((TextView) pop.findViewById(R.id.Title)).getText()
                 + " / " + ((TextView) pop.findViewById(R.id.PriceText)).getText());
-        boolean accept = "accept".equals(input("button", "accept"));
+        boolean accept = input("button", "accept").equals("accept");
         pop.findViewById(accept ? R.id.AcceptButton : R.id.CancelButton).performClick();
         if (accept) {
             payUnpaid(started(WebPageActivity.class));
@@ -82,16 +80,14 @@ public class UnityHost {
         System.out.println(gson.toJson(new ShowResultWrapperModel(zone, ad,
                 Boolean.parseBoolean(input("completed", "true")), Boolean.parseBoolean(input("rewarded", "true")))));
         System.out.println(gson.toJson(new NativeBannerAdWrapperModel(zone, ad, input("title", "Coins"),
-                input("description", "A bag of coins"), input("iconUrl", "https://example.com/icon.png"),
-                input("callToActionText", "Install"), input("portraitStaticImageUrl", "https://example.com/portrait.png"),
-                input("landscapeStaticImageUrl", "https://example.com/landscape.png"))));
+                input("description", "A bag of coins"), input("iconUrl", "icon.png"), input("callToActionText", "Get"),
+                input("portraitStaticImageUrl", "portrait.png"), input("landscapeStaticImageUrl", "landscape.png"))));
     }
 
     @Test
     public void cache() {
         zak cache = new zak();
-        int count = Integer.parseInt(input("count", "12"));
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Integer.parseInt(input("count", "12")); i++) {
             cache.put("drawable" + i, new ColorDrawable(i));
         }
         System.out.println("Cache holds " + cache.size() + ": " + cache.snapshot().keySet());
@@ -105,8 +101,7 @@ public class UnityHost {
         Bundle params = new Bundle();
         params.putString("level", input("level", "5"));
         connector.logEvent(input("origin", "fcm"), input("event", "level_up"), params);
-        connector.a(input("origin", "fcm"), input("property", "favorite_food"),
-                input("value", "kebab"));
+        connector.a(input("origin", "fcm"), input("property", "favorite_food"), input("value", "kebab"));
         for (com.google.firebase.a.b_2 handler : handlers) {
             handler.a(new com.google.firebase.a.a_2(new com.google.firebase.a_2(false)));
         }
@@ -118,18 +113,15 @@ public class UnityHost {
 
     /** Starts the activity that the last call asked Unity's activity to start. */
     static <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, shadowOf(UnityPlayer.currentActivity).getNextStartedActivity()).setup().get();
     }
 
-    /** Waits, at most ten seconds, for the pay server's answer: the payment page, or null when the activity ends. */
+    /** Waits, ten seconds at most, for the pay server's answer: the payment page, or null once the activity ends. */
     static WebView awaitPage(WebPageActivity page) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!page.isFinishing() && System.currentTimeMillis() < end) {
+        for (long end = System.currentTimeMillis() + 10_000; !page.isFinishing() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            ViewGroup content = page.findViewById(android.R.id.content);
-            if (content.getChildAt(0) instanceof WebView) {
-                return (WebView) content.getChildAt(0);
+            if (((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0) instanceof WebView web) {
+                return web;
             }
             Thread.sleep(20);
         }

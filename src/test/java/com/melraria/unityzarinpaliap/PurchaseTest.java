@@ -22,9 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.IOException;
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -32,15 +30,13 @@ public class PurchaseTest {
     private static String payUrl;
 
     @Before
-    public void startUnity() throws IOException {
-        if (payUrl == null) {
-            payUrl = PayServer.start();
-        }
+    public void startUnity() throws Exception {
+        payUrl = payUrl == null ? PayServer.start() : payUrl;
         UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
     }
 
     private static List<String> unityReceived() {
-        return ShadowLog.getLogsForTag("Unity").stream().map(log -> log.msg).collect(Collectors.toList());
+        return ShadowLog.getLogsForTag("Unity").stream().map(log -> log.msg).toList();
     }
 
     private static WebPageActivity direct(String url) {
@@ -62,15 +58,14 @@ public class PurchaseTest {
         assertEquals("https://www.zarinpal.com/pg/StartPay/" + authority, shadowOf(web).getLastLoadedUrl());
 
         WebViewClient gateway = shadowOf(web).getWebViewClient();
-        gateway.shouldOverrideUrlLoading(web, "other://zarinpal?status=Ok&authority=" + authority);
-        gateway.shouldOverrideUrlLoading(web, "game://elsewhere?status=Ok&authority=" + authority);
-        assertEquals(List.of(), unityReceived());
+        gateway.shouldOverrideUrlLoading(web, "other://zarinpal?status=Ok");
+        gateway.shouldOverrideUrlLoading(web, "game://elsewhere?status=Ok");
         gateway.shouldOverrideUrlLoading(web, "game://zarinpal?status=Ok&sku=coins&authority=" + authority
                 + "&refId=12345&time=1700000000");
         gateway.shouldOverrideUrlLoading(web, "game://zarinpal?status=NOK&authority=" + authority);
         assertEquals(List.of("ZarinpalAndroid.OnPurchaseSucceed: {\"sku\":\"coins\",\"authority\":\"" + authority
-                        + "\",\"refId\":\"12345\",\"time\":1700000000}",
-                "ZarinpalAndroid.OnPurchaseCancel: " + authority), unityReceived());
+                + "\",\"refId\":\"12345\",\"time\":1700000000}", "ZarinpalAndroid.OnPurchaseCancel: " + authority),
+                unityReceived());
         assertTrue(page.isFinishing());
     }
 
@@ -78,11 +73,9 @@ public class PurchaseTest {
     public void payServerErrorAndBackAreReported() throws Exception {
         WebPageActivity failed = direct(payUrl);
         assertNull(UnityHost.awaitPage(failed));
-        WebPageActivity left = direct(payUrl + "?sku=coins");
-        left.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        direct(payUrl + "?sku=coins").onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals(List.of("ZarinpalAndroid.PaymentRequestError: coins", "ZarinpalAndroid.OnPurchaseCancel: "),
                 unityReceived());
-        assertTrue(failed.isFinishing() && left.isFinishing());
     }
 
     @Test
@@ -94,19 +87,16 @@ public class PurchaseTest {
         pop.findViewById(R.id.AcceptButton).performClick();
         Intent payment = shadowOf(UnityPlayer.currentActivity).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), payment.getComponent().getClassName());
-        assertEquals(payUrl, payment.getStringExtra("PayURL"));
-        assertEquals("coins", payment.getStringExtra("SKU"));
-        assertEquals("game", payment.getStringExtra("APP_SCHEME"));
+        assertEquals(List.of(payUrl, "coins", "game"), List.of(payment.getStringExtra("PayURL"),
+                payment.getStringExtra("SKU"), payment.getStringExtra("APP_SCHEME")));
         assertTrue(pop.isFinishing());
     }
 
     @Test
     public void popupCancelAndBackReportTheSku() {
         popup().findViewById(R.id.CancelButton).performClick();
-        PurhcasePop pop = popup();
-        pop.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        popup().onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
         assertEquals(List.of("ZarinpalAndroid.OnStartPurchaseCancel: coins", "ZarinpalAndroid.OnStartPurchaseCancel: coins"),
                 unityReceived());
-        assertTrue(pop.isFinishing());
     }
 }

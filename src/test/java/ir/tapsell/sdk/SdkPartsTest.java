@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 /** The ad result models, the drawable cache and the analytics connector, as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,7 @@ public class SdkPartsTest {
     @Test
     public void modelsKeepTheirKeysBothWays() {
         assertJsonBothWays(new AdWrapperModel("z", "a"), "{\"zoneId\":\"z\",\"adId\":\"a\"}");
-        assertJsonBothWays(new ErrorWrapperModel("z", "no fill"), "{\"zoneId\":\"z\",\"message\":\"no fill\"}");
+        assertJsonBothWays(new ErrorWrapperModel("z", "m"), "{\"zoneId\":\"z\",\"message\":\"m\"}");
         assertJsonBothWays(new ShowResultWrapperModel("z", "a", true, false),
                 "{\"zoneId\":\"z\",\"adId\":\"a\",\"completed\":true,\"rewarded\":false}");
         assertJsonBothWays(new NativeBannerAdWrapperModel("z", "a", "t", "d", "i", "c", "p", "l"),
@@ -59,12 +58,14 @@ public class SdkPartsTest {
     }
 
     private static a_2 connector() {
-        return b_2.a(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
+        a_2 connector = b_2.a(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
                 (type, executor, handler) -> dataCollectionHandler = handler);
+        ShadowLog.clear();
+        return connector;
     }
 
     private static List<String> measured() {
-        return ShadowLog.getLogsForTag("AppMeasurement").stream().map(log -> log.msg).collect(Collectors.toList());
+        return ShadowLog.getLogsForTag("AppMeasurement").stream().map(log -> log.msg).toList();
     }
 
     private static Bundle param(String key, String value) {
@@ -77,7 +78,6 @@ public class SdkPartsTest {
     public void connectorIsSharedAndHandsOnWhatPasses() {
         a_2 connector = connector();
         assertSame(connector, connector());
-        ShadowLog.clear();
         connector.logEvent("fcm", "level_up", param("level", "5"));
         connector.a("fcm", "favorite_food", "kebab");
         dataCollectionHandler.a(new com.google.firebase.a.a_2(new com.google.firebase.a_2(false)));
@@ -88,24 +88,22 @@ public class SdkPartsTest {
     @Test
     public void connectorBlocksWhatBreaksARule() {
         a_2 connector = connector();
-        Bundle tooMany = new Bundle();
-        for (int i = 0; i <= 25; i++) {
-            tooMany.putInt("p" + i, i);
-        }
-        ShadowLog.clear();
         for (String origin : new String[] {"", "app", "auto"}) {
             connector.logEvent(origin, "level_up", null);
             connector.a(origin, "favorite_food", "kebab");
         }
         for (String name : new String[] {"1up", "level-up", "firebase_x", "google_x", "ga_x", "e".repeat(41)}) {
             connector.logEvent("fcm", name, null);
+            connector.a("fcm", name, "kebab");
+        }
+        connector.a("fcm", "p".repeat(25), "kebab");
+        Bundle tooMany = new Bundle();
+        for (int i = 0; i <= 25; i++) {
+            tooMany.putInt("p" + i, i);
         }
         connector.logEvent("fcm", "level_up", tooMany);
         connector.logEvent("fcm", "level_up", param("_level", "5"));
         connector.logEvent("fcm", "level_up", param("level", "5".repeat(101)));
-        for (String name : new String[] {"1food", "ga_food", "p".repeat(25)}) {
-            connector.a("fcm", name, "kebab");
-        }
         assertEquals(List.of(), measured());
     }
 }
