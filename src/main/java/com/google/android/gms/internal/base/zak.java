@@ -1,9 +1,9 @@
 package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
-import android.support.v4.e.i;
+import android.util.LruCache;
 
-public final class zak extends i<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
     public zak() {
         super(10);
     }
