@@ -12,9 +12,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.base.zak;
+import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.a.a_2;
 import com.google.firebase.analytics.a.b_2;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 import com.google.gson.Gson;
 import com.melraria.payserver.PayServer;
 import com.unity3d.player.UnityPlayer;
@@ -95,15 +98,15 @@ public class UnityHost {
 
     @Test
     public void connector() {
-        List<com.google.firebase.a.b_2> handlers = new ArrayList<>();
+        List<EventHandler> handlers = new ArrayList<>();
         a_2 connector = b_2.a(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
                 (type, executor, handler) -> handlers.add(handler));
         Bundle params = new Bundle();
         params.putString("level", input("level", "5"));
         connector.logEvent(input("origin", "fcm"), input("event", "level_up"), params);
         connector.a(input("origin", "fcm"), input("property", "favorite_food"), input("value", "kebab"));
-        for (com.google.firebase.a.b_2 handler : handlers) {
-            handler.a(new com.google.firebase.a.a_2(new com.google.firebase.a_2(false)));
+        for (EventHandler handler : handlers) {
+            handler.handle(new Event(new DataCollectionDefaultChange(false)));
         }
     }
 

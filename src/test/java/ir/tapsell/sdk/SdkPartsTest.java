@@ -9,9 +9,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
 import com.google.android.gms.internal.base.zak;
+import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.a.a_2;
 import com.google.firebase.analytics.a.b_2;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -25,7 +28,7 @@ import java.util.List;
 /** The ad result models, the drawable cache and the analytics connector, as their callers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPartsTest {
-    private static com.google.firebase.a.b_2 dataCollectionHandler;
+    private static EventHandler dataCollectionHandler;
 
     private static void assertJsonBothWays(Object model, String json) {
         Gson gson = new Gson();
@@ -80,7 +83,7 @@ public class SdkPartsTest {
         assertSame(connector, connector());
         connector.logEvent("fcm", "level_up", param("level", "5"));
         connector.a("fcm", "favorite_food", "kebab");
-        dataCollectionHandler.a(new com.google.firebase.a.a_2(new com.google.firebase.a_2(false)));
+        dataCollectionHandler.handle(new Event(new DataCollectionDefaultChange(false)));
         assertEquals(List.of("event fcm level_up Bundle[{level=5}]", "user property fcm favorite_food=kebab",
                 "data collection enabled: false"), measured());
     }

@@ -7,8 +7,9 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.util.VisibleForTesting;
 import com.google.android.gms.measurement.AppMeasurement;
+import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.a.d_2;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,7 +28,7 @@ public class b_2 implements a_2 {
   }
 
   @KeepForSdk
-  public static a_2 a(FirebaseApp app, Context context, d_2 subscriber) {
+  public static a_2 a(FirebaseApp app, Context context, Subscriber subscriber) {
     Preconditions.checkNotNull(app);
     Preconditions.checkNotNull(context);
     Preconditions.checkNotNull(subscriber);
@@ -38,8 +39,8 @@ public class b_2 implements a_2 {
           Bundle bundle = new Bundle(1);
           if (app.isDefaultApp()) {
             // Forward later changes of the data collection setting to the measurement instance
-            subscriber.a(com.google.firebase.a_2.class, Runnable::run, event -> {
-              boolean dataCollectionEnabled = ((com.google.firebase.a_2) event.a()).a;
+            subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
+              boolean dataCollectionEnabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
               synchronized (b_2.class) {
                 ((b_2) a).b.zza(dataCollectionEnabled);
               }

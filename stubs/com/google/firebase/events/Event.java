@@ -1,14 +1,14 @@
-package com.google.firebase.a;
+package com.google.firebase.events;
 
 /** Stand-in for a Firebase event published to subscribers. */
-public class a_2 {
+public class Event {
     private final Object payload;
 
-    public a_2(Object payload) {
+    public Event(Object payload) {
         this.payload = payload;
     }
 
-    public Object a() {
+    public Object getPayload() {
         return payload;
     }
 }
