@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.google.android.gms.internal.base.zak;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.analytics.a.a_2;
-import com.google.firebase.analytics.a.b_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
 import com.google.gson.Gson;
@@ -99,12 +99,12 @@ public class UnityHost {
     @Test
     public void connector() {
         List<EventHandler> handlers = new ArrayList<>();
-        a_2 connector = b_2.a(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
+        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
                 (type, executor, handler) -> handlers.add(handler));
         Bundle params = new Bundle();
         params.putString("level", input("level", "5"));
         connector.logEvent(input("origin", "fcm"), input("event", "level_up"), params);
-        connector.a(input("origin", "fcm"), input("property", "favorite_food"), input("value", "kebab"));
+        connector.setUserProperty(input("origin", "fcm"), input("property", "favorite_food"), input("value", "kebab"));
         for (EventHandler handler : handlers) {
             handler.handle(new Event(new DataCollectionDefaultChange(false)));
         }

@@ -11,8 +11,8 @@ import android.os.Bundle;
 import com.google.android.gms.internal.base.zak;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.analytics.a.a_2;
-import com.google.firebase.analytics.a.b_2;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
 import com.google.gson.Gson;
@@ -60,8 +60,8 @@ public class SdkPartsTest {
         assertNull(cache.get(1));
     }
 
-    private static a_2 connector() {
-        a_2 connector = b_2.a(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
+    private static AnalyticsConnector connector() {
+        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
                 (type, executor, handler) -> dataCollectionHandler = handler);
         ShadowLog.clear();
         return connector;
@@ -79,10 +79,10 @@ public class SdkPartsTest {
 
     @Test
     public void connectorIsSharedAndHandsOnWhatPasses() {
-        a_2 connector = connector();
+        AnalyticsConnector connector = connector();
         assertSame(connector, connector());
         connector.logEvent("fcm", "level_up", param("level", "5"));
-        connector.a("fcm", "favorite_food", "kebab");
+        connector.setUserProperty("fcm", "favorite_food", "kebab");
         dataCollectionHandler.handle(new Event(new DataCollectionDefaultChange(false)));
         assertEquals(List.of("event fcm level_up Bundle[{level=5}]", "user property fcm favorite_food=kebab",
                 "data collection enabled: false"), measured());
@@ -90,16 +90,16 @@ public class SdkPartsTest {
 
     @Test
     public void connectorBlocksWhatBreaksARule() {
-        a_2 connector = connector();
+        AnalyticsConnector connector = connector();
         for (String origin : new String[] {"", "app", "auto"}) {
             connector.logEvent(origin, "level_up", null);
-            connector.a(origin, "favorite_food", "kebab");
+            connector.setUserProperty(origin, "favorite_food", "kebab");
         }
         for (String name : new String[] {"1up", "level-up", "firebase_x", "google_x", "ga_x", "e".repeat(41)}) {
             connector.logEvent("fcm", name, null);
-            connector.a("fcm", name, "kebab");
+            connector.setUserProperty("fcm", name, "kebab");
         }
-        connector.a("fcm", "p".repeat(25), "kebab");
+        connector.setUserProperty("fcm", "p".repeat(25), "kebab");
         Bundle tooMany = new Bundle();
         for (int i = 0; i <= 25; i++) {
             tooMany.putInt("p" + i, i);

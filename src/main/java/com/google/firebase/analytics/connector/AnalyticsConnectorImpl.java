@@ -1,4 +1,4 @@
-package com.google.firebase.analytics.a;
+package com.google.firebase.analytics.connector;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -9,51 +9,52 @@ import com.google.android.gms.common.util.VisibleForTesting;
 import com.google.android.gms.measurement.AppMeasurement;
 import com.google.firebase.DataCollectionDefaultChange;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.internal.ConnectorRules;
 import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class b_2 implements a_2 {
-  private static volatile a_2 a;
+public class AnalyticsConnectorImpl implements AnalyticsConnector {
+  private static volatile AnalyticsConnector singleton;
   @VisibleForTesting
-  private final AppMeasurement b;
+  private final AppMeasurement appMeasurement;
   @VisibleForTesting
   final Map<String, Object> c;
 
-  private b_2(AppMeasurement measurement) {
+  private AnalyticsConnectorImpl(AppMeasurement measurement) {
     Preconditions.checkNotNull(measurement);
-    this.b = measurement;
+    this.appMeasurement = measurement;
     this.c = new ConcurrentHashMap<>();
   }
 
   @KeepForSdk
-  public static a_2 a(FirebaseApp app, Context context, Subscriber subscriber) {
+  public static AnalyticsConnector getInstance(FirebaseApp app, Context context, Subscriber subscriber) {
     Preconditions.checkNotNull(app);
     Preconditions.checkNotNull(context);
     Preconditions.checkNotNull(subscriber);
     Preconditions.checkNotNull(context.getApplicationContext());
-    if (a == null) {
-      synchronized (b_2.class) {
-        if (a == null) {
+    if (singleton == null) {
+      synchronized (AnalyticsConnectorImpl.class) {
+        if (singleton == null) {
           Bundle bundle = new Bundle(1);
           if (app.isDefaultApp()) {
             // Forward later changes of the data collection setting to the measurement instance
             subscriber.subscribe(DataCollectionDefaultChange.class, Runnable::run, event -> {
               boolean dataCollectionEnabled = ((DataCollectionDefaultChange) event.getPayload()).enabled;
-              synchronized (b_2.class) {
-                ((b_2) a).b.zza(dataCollectionEnabled);
+              synchronized (AnalyticsConnectorImpl.class) {
+                ((AnalyticsConnectorImpl) singleton).appMeasurement.zza(dataCollectionEnabled);
               }
             });
             bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
           }
 
-          a = new b_2(AppMeasurement.zza(context, bundle));
+          singleton = new AnalyticsConnectorImpl(AppMeasurement.zza(context, bundle));
         }
       }
     }
 
-    return a;
+    return singleton;
   }
 
   @Override
@@ -63,10 +64,10 @@ public class b_2 implements a_2 {
       params = new Bundle();
     }
 
-    if (com.google.firebase.analytics.connector.internal.b_2.a(origin)) {
-      if (com.google.firebase.analytics.connector.internal.b_2.a(name, params)) {
-        if (com.google.firebase.analytics.connector.internal.b_2.a(origin, name, params)) {
-          this.b.logEventInternal(origin, name, params);
+    if (ConnectorRules.isAllowedOrigin(origin)) {
+      if (ConnectorRules.isValidEvent(name, params)) {
+        if (ConnectorRules.areValidParams(origin, name, params)) {
+          this.appMeasurement.logEventInternal(origin, name, params);
         }
       }
     }
@@ -74,10 +75,10 @@ public class b_2 implements a_2 {
 
   @Override
   @KeepForSdk
-  public void a(String origin, String name, Object value) {
-    if (com.google.firebase.analytics.connector.internal.b_2.a(origin)) {
-      if (com.google.firebase.analytics.connector.internal.b_2.a(origin, name)) {
-        this.b.setUserPropertyInternal(origin, name, value);
+  public void setUserProperty(String origin, String name, Object value) {
+    if (ConnectorRules.isAllowedOrigin(origin)) {
+      if (ConnectorRules.isValidUserProperty(origin, name)) {
+        this.appMeasurement.setUserPropertyInternal(origin, name, value);
       }
     }
   }

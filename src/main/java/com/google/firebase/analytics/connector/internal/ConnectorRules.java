@@ -7,28 +7,28 @@ import android.text.TextUtils;
  * The rules that an origin, an event with its params, and a user property pass before the
  * connector hands them on; each check is true where the call may go on.
  */
-public final class b_2 {
+public final class ConnectorRules {
   private static final int MAX_EVENT_NAME_LENGTH = 40;
   private static final int MAX_PARAMS = 25;
   private static final int MAX_PARAM_STRING_LENGTH = 100;
   private static final int MAX_USER_PROPERTY_NAME_LENGTH = 24;
   private static final String[] RESERVED_PREFIXES = {"firebase_", "google_", "ga_"};
 
-  private b_2() {
+  private ConnectorRules() {
   }
 
   /** The origin is set, and isn't one that the measurement keeps for its own events. */
-  public static boolean a(String origin) {
+  public static boolean isAllowedOrigin(String origin) {
     return !TextUtils.isEmpty(origin) && !origin.equals("app") && !origin.equals("auto");
   }
 
   /** The event name is well formed and the params are few enough. */
-  public static boolean a(String name, Bundle params) {
+  public static boolean isValidEvent(String name, Bundle params) {
     return isValidName(name, MAX_EVENT_NAME_LENGTH) && params.size() <= MAX_PARAMS;
   }
 
   /** Every param key is well formed, and no String value is too long. */
-  public static boolean a(String origin, String name, Bundle params) {
+  public static boolean areValidParams(String origin, String name, Bundle params) {
     for (String key : params.keySet()) {
       Object value = params.get(key);
       if (!isValidName(key, MAX_EVENT_NAME_LENGTH)
@@ -40,7 +40,7 @@ public final class b_2 {
   }
 
   /** The user property name is well formed. */
-  public static boolean a(String origin, String name) {
+  public static boolean isValidUserProperty(String origin, String name) {
     return isValidName(name, MAX_USER_PROPERTY_NAME_LENGTH);
   }
 

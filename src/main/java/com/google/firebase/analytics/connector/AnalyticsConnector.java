@@ -1,12 +1,12 @@
-package com.google.firebase.analytics.a;
+package com.google.firebase.analytics.connector;
 
 import android.os.Bundle;
 
 /**
  * The analytics connector: hands events and user properties on to the measurement.
  */
-public interface a_2 {
+public interface AnalyticsConnector {
   void logEvent(String origin, String name, Bundle params);
 
-  void a(String origin, String name, Object value);
+  void setUserProperty(String origin, String name, Object value);
 }
