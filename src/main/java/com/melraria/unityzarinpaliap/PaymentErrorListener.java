@@ -9,9 +9,9 @@ class PaymentErrorListener implements Response.ErrorListener {
     final String sku;
     final WebPageActivity activity;
 
-    PaymentErrorListener(WebPageActivity act, String sk){
-        activity = act;
-        sku = sk;
+    PaymentErrorListener(WebPageActivity owner, String productSku){
+        activity = owner;
+        sku = productSku;
     }
 
     @Override

@@ -21,7 +21,7 @@ class PaymentResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        if (((WebPageActivity)context).isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
 

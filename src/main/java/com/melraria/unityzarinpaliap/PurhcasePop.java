@@ -77,8 +77,8 @@ public class PurhcasePop extends Activity {
 
         // Get passed parameters
         Intent intent = getIntent();
-        TextView title = (TextView) findViewById(R.id.Title);
-        TextView amount = (TextView) findViewById(R.id.PriceText);
+        TextView title = findViewById(R.id.Title);
+        TextView amount = findViewById(R.id.PriceText);
 
         String titleValue = intent.getStringExtra(TITLE_NAME);
         String priceText = intent.getStringExtra(AMOUNT_NAME);
@@ -91,8 +91,8 @@ public class PurhcasePop extends Activity {
         title.setText(titleValue);
         amount.setText(amountText);
 
-        Button acceptButton = (Button) findViewById(R.id.AcceptButton);
-        Button cancelButton = (Button) findViewById(R.id.CancelButton);
+        Button acceptButton = findViewById(R.id.AcceptButton);
+        Button cancelButton = findViewById(R.id.CancelButton);
         acceptButton.setOnClickListener(new AcceptClickListener(this, payUrl, sku, intent.getStringExtra(SCHEME_NAME)));
         cancelButton.setOnClickListener(new CancelClickListener(this, sku));
     }
