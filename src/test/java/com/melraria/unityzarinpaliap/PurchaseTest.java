@@ -73,9 +73,11 @@ public class PurchaseTest {
     public void payServerErrorAndBackAreReported() throws Exception {
         WebPageActivity failed = direct(payUrl);
         assertNull(UnityHost.awaitPage(failed));
-        direct(payUrl + "?sku=coins").onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
-        assertEquals(List.of("ZarinpalAndroid.PaymentRequestError: coins", "ZarinpalAndroid.OnPurchaseCancel: "),
-                unityReceived());
+        WebPageActivity page = direct(payUrl + "?sku=coins");
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
+        assertEquals(List.of("ZarinpalAndroid.PaymentRequestError: coins", "ZarinpalAndroid.OnPurchaseCancel: "
+                + page.authority), unityReceived());
+        assertTrue(page.isFinishing());
     }
 
     @Test
