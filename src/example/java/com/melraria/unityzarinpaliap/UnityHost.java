@@ -99,7 +99,8 @@ public class UnityHost {
     @Test
     public void connector() {
         List<EventHandler> handlers = new ArrayList<>();
-        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
+        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(
+                new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
                 (type, executor, handler) -> handlers.add(handler));
         Bundle params = new Bundle();
         params.putString("level", input("level", "5"));

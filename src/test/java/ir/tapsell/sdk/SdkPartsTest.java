@@ -61,7 +61,8 @@ public class SdkPartsTest {
     }
 
     private static AnalyticsConnector connector() {
-        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
+        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(
+                new FirebaseApp(FirebaseApp.DEFAULT_APP_NAME, true), RuntimeEnvironment.getApplication(),
                 (type, executor, handler) -> dataCollectionHandler = handler);
         ShadowLog.clear();
         return connector;
